@@ -1,0 +1,54 @@
+package com.d2c.childnav.Utils;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.animation.Interpolator;
+
+import java.lang.reflect.Field;
+
+/**
+ * A ViewPager whose internal scroller is swapped for a DurationScroller, so that programmatic page
+ * changes can be slowed down.
+ */
+public class ManualViewPager extends ViewPager {
+
+    private DurationScroller scroller = null;
+
+    public ManualViewPager(Context context) {
+        super(context);
+        initScroller();
+    }
+
+    public ManualViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initScroller();
+    }
+
+    private void initScroller() {
+
+        try {
+            // The scroller and interpolator are reached through private fields of ViewPager by
+            // their exact names. If either lookup fails, scroller stays null, and both setters
+            // below throw a NullPointerException.
+            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            scrollerField.setAccessible(true);
+
+            Field interpolatorField = ViewPager.class.getDeclaredField("d");
+            interpolatorField.setAccessible(true);
+
+            // The interpolator is read as a static field, which is why null is passed as the
+            // instance.
+            scroller = new DurationScroller(getContext(), (Interpolator) interpolatorField.get(null));
+            scrollerField.set(this, scroller);
+        } catch (Exception e) { }
+    }
+
+    public void setScrollDurationFactor(double factor) {
+        scroller.setDurationFactor(factor);
+    }
+
+    public void setManual(boolean manual) {
+        scroller.setManual(manual);
+    }
+}
