@@ -1,5 +1,6 @@
 package com.d2c.childnav.Activities;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -7,7 +8,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.a.c;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,22 +125,22 @@ public class RecordActivity extends BaseActivity {
         recordBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.a_2 builder = new c.a_2(RecordActivity.this, R.style.CustomDialog);
-                builder.b(getString(R.string.quit_record));
-                builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(RecordActivity.this, R.style.CustomDialog);
+                builder.setMessage(getString(R.string.quit_record));
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         RecordActivity.this.finish();
                     }
                 });
 
-                builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         });
 
@@ -527,7 +527,9 @@ public class RecordActivity extends BaseActivity {
         }
 
         if (currentIndex == sectionItemCount - 1) {
-            rightContainer.setVisibility(View.INVISIBLE);
+            // On the last item the right arrow leads to the end scene, so it shows no number.
+            rightContainer.setVisibility(View.VISIBLE);
+            rightPos.setText("");
         } else {
             rightContainer.setVisibility(View.VISIBLE);
             rightPos.setText((currentIndex + 2) + "/" + sectionItemCount);

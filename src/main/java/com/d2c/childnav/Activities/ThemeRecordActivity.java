@@ -30,7 +30,7 @@ public class ThemeRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_theme_record);
 
         initViews();
-        setCurrentScreen(AppConstants.Screen.THEME);
+        setScreen(AppConstants.Screen.THEME);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ThemeRecordActivity extends BaseActivity {
         // A limit of 2 keeps up to two pages on each side alive, so neighbouring video views are
         // not torn down while paging.
         pager.setOffscreenPageLimit(2);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 

@@ -2,7 +2,7 @@ package com.d2c.childnav.Models;
 
 import android.content.Context;
 
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.d2c.childnav.R;
 
 import java.io.BufferedReader;
@@ -24,10 +24,10 @@ public class Configuration {
         // Parses again only when nothing is cached or the cached list is empty.
         if (null == mRecords || mRecords.size() <= 0) {
 
-            e parser = new e();
+            Gson parser = new Gson();
             InputStream ins = context.getResources().openRawResource(R.raw.configuration);
             Reader reader = new BufferedReader(new InputStreamReader(ins));
-            RecordsList recordsList = parser.a(reader, RecordsList.class);
+            RecordsList recordsList = parser.fromJson(reader, RecordsList.class);
 
             // This is null when the file has no "records" entry.
             mRecords = recordsList.getRecords();

@@ -31,10 +31,10 @@ public class ManualViewPager extends ViewPager {
             // The scroller and interpolator are reached through private fields of ViewPager by
             // their exact names. If either lookup fails, scroller stays null, and both setters
             // below throw a NullPointerException.
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
-            Field interpolatorField = ViewPager.class.getDeclaredField("d");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             // The interpolator is read as a static field, which is why null is passed as the

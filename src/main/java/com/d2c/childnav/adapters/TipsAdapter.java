@@ -17,7 +17,7 @@ import java.util.List;
 public class TipsAdapter extends BaseAdapter implements Filterable {
 
     /**
-     * allTips is never assigned, so the filter always matches against an empty list.
+     * The filter always matches against every tip that the adapter was made with.
      */
     private List<Tip> allTips = Collections.EMPTY_LIST;
     private List<Tip> shownTips = Collections.EMPTY_LIST;
@@ -27,6 +27,7 @@ public class TipsAdapter extends BaseAdapter implements Filterable {
      * The passed list is shown as-is until the first filter result replaces it.
      */
     public TipsAdapter( List<Tip> tips ) {
+        allTips = tips;
         shownTips = tips;
     }
 

@@ -44,7 +44,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         // Drops the stored video so playPage, pauseCurrent and resumeCurrent skip destroyed pages.
         TextureVideoView videoView = videoViews.get(position);
         if( videoView != null ) {
-            videoView.a();
+            videoView.stopPlayback();
             videoViews.remove(position);
         }
         container.removeView((RelativeLayout) object);

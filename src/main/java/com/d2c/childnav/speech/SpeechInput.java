@@ -67,7 +67,7 @@ public class SpeechInput {
 		recognizer.setParameter("audio_format", "wav");
 		// The file name comes from tag, so calls with the same tag write to the same path; tag
 		// must be usable as a file name.
-		String path=((Application)context.getApplicationContext()).c()+"/"+tag+".wav";
+		String path=((Application)context.getApplicationContext()).getVoiceDir()+"/"+tag+".wav";
 		recognizer.setParameter("asr_audio_path",path);
 	}
 }
