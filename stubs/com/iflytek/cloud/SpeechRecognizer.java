@@ -12,8 +12,6 @@ import org.json.JSONObject;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the speech SDK's recognizer, which needs a cloud service and a microphone. The
@@ -31,7 +29,7 @@ public class SpeechRecognizer {
     private static final int SAMPLE_RATE = 16000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<>();
+    private final Parameters parameters = new Parameters();
     private RecognizerListener listener;
     private long startedAt;
     private int session;
@@ -47,14 +45,8 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
-    /** A "params" of null clears every parameter set before. */
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key) && null == value) {
-            parameters.clear();
-        } else {
-            parameters.put(key, value);
-        }
-        return true;
+        return parameters.set(key, value);
     }
 
     public int startListening(final RecognizerListener listener) {

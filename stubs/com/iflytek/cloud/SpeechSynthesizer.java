@@ -7,9 +7,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the speech SDK's synthesizer, which needs a cloud service. It hands the text to the
  * platform's TextToSpeech with the speed, pitch and volume set (each 0 to 100, 50 the default), and
@@ -22,7 +19,7 @@ public class SpeechSynthesizer {
     static final int ERROR_PLAY = 20015;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<>();
+    private final Parameters parameters = new Parameters();
     private final TextToSpeech textToSpeech;
     private boolean speaking;
     private int utterances;
@@ -40,14 +37,8 @@ public class SpeechSynthesizer {
         return new SpeechSynthesizer(context, listener);
     }
 
-    /** A "params" of null clears every parameter set before. */
     public boolean setParameter(String key, String value) {
-        if (SpeechConstant.PARAMS.equals(key) && null == value) {
-            parameters.clear();
-        } else {
-            parameters.put(key, value);
-        }
-        return true;
+        return parameters.set(key, value);
     }
 
     public int startSpeaking(String text, final SynthesizerListener listener) {

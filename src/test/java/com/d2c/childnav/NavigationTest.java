@@ -2,7 +2,9 @@ package com.d2c.childnav;
 
 import static com.d2c.childnav.Screens.idle;
 import static com.d2c.childnav.Screens.nextStarted;
+import static com.d2c.childnav.Screens.playable;
 import static com.d2c.childnav.Screens.recording;
+import static com.d2c.childnav.Screens.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,26 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    private final List<DataSource> played = new ArrayList<>();
+    private List<DataSource> played;
 
     @Before
     public void freshVoiceForThisApp() {
         NaviVoiceBroadcaster.instance = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        played = playable();
     }
 
     @Test
@@ -107,7 +104,7 @@ public class NavigationTest {
                 .putExtra("NAV_END_LAT", 39.8652).putExtra("NAV_END_LNG", 116.3786);
         ActivityController<NaviActivity> controller = Robolectric.buildActivity(NaviActivity.class, intent).setup();
         idle(0);
-        assertEquals("路径计算就绪 from its recording", DataSource.toDataSource(recording(0).getPath()), played.get(0));
+        assertEquals("路径计算就绪 from its recording", source(0), played.get(0));
 
         idle(3000);
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();

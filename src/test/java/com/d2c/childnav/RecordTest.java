@@ -2,12 +2,13 @@ package com.d2c.childnav;
 
 import static com.d2c.childnav.Screens.art;
 import static com.d2c.childnav.Screens.idle;
+import static com.d2c.childnav.Screens.playable;
 import static com.d2c.childnav.Screens.recording;
+import static com.d2c.childnav.Screens.source;
 import static com.d2c.childnav.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The app's classes are instrumented so that the press timing reads the looper's clock. */
@@ -41,15 +40,12 @@ import java.util.List;
 @Config(instrumentedPackages = "com.d2c.childnav")
 public class RecordTest {
 
-    private final List<DataSource> played = new ArrayList<>();
+    private List<DataSource> played;
     private RecordActivity activity;
 
     @Before
     public void openTheZoosFirstStory() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        played = playable();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
                 .putExtra("THEME_TYPE", 0).putExtra("STORY_ID", 0);
         activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
@@ -83,7 +79,7 @@ public class RecordTest {
         idle(1000);
         assertTrue(play.isEnabled());
         play.performClick();
-        assertEquals(DataSource.toDataSource(recording(88).getPath()), played.get(played.size() - 1));
+        assertEquals(source(88), played.get(played.size() - 1));
 
         holdWheel("继续开", 2000);
         assertEquals(R.drawable.bad, art(badge.getBackground()));

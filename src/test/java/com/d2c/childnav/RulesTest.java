@@ -1,7 +1,9 @@
 package com.d2c.childnav;
 
 import static com.d2c.childnav.Screens.idle;
+import static com.d2c.childnav.Screens.playable;
 import static com.d2c.childnav.Screens.recording;
+import static com.d2c.childnav.Screens.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +51,7 @@ public class RulesTest {
 
     @Test
     public void promptsPlayTheRecordingsThatExistElseAreSpokenAndArriveNotWhileOneIsPlaying() throws Exception {
-        final List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        List<DataSource> played = playable();
         NaviVoiceBroadcaster.instance = null;
         NaviVoiceBroadcaster voice = NaviVoiceBroadcaster.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(recording(4).createNewFile());
@@ -63,16 +59,16 @@ public class RulesTest {
         assertTrue(recording(17).createNewFile());
 
         voice.speak("前方行驶缓慢");
-        assertEquals(DataSource.toDataSource(recording(4).getPath()), played.get(0));
+        assertEquals(source(4), played.get(0));
         voice.speak("左转");
         idle(1000);
-        assertEquals("the next of the prompt's codes follows", DataSource.toDataSource(recording(52).getPath()), played.get(1));
+        assertEquals("the next of the prompt's codes follows", source(52), played.get(1));
         assertNull("a prompt while one plays is dropped",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         idle(1000);
 
         voice.speak("前方到达收费站");
-        assertEquals("only the recordings that exist", DataSource.toDataSource(recording(17).getPath()), played.get(2));
+        assertEquals("only the recordings that exist", source(17), played.get(2));
         idle(1000);
         voice.speak("左转");
         idle(0);

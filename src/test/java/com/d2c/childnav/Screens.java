@@ -15,9 +15,13 @@ import android.view.View;
 import com.d2c.childnav.Utils.AppUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the tests share: the main looper's clock, the screen opened next, touches, art and recordings. */
 final class Screens {
@@ -44,5 +48,19 @@ final class Screens {
 
     static File recording(int code) {
         return new File(AppUtils.getWavPath(RuntimeEnvironment.getApplication(), code));
+    }
+
+    static DataSource source(int code) {
+        return DataSource.toDataSource(recording(code).getPath());
+    }
+
+    /** Lets every source play for a second, as Robolectric plays none by itself; returns those played. */
+    static List<DataSource> playable() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        return played;
     }
 }

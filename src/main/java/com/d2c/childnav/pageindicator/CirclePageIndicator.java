@@ -27,7 +27,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 4 * getResources().getDisplayMetrics().density;
-        pagePaint.setColor(Color.WHITE);
+        pagePaint.setColor(Color.DKGRAY);
         pagePaint.setStrokeWidth(radius / 2);
     }
 
