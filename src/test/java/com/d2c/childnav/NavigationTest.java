@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -92,6 +93,9 @@ public class NavigationTest {
         input.setListSelection(position);
         input.performCompletion();
 
+        // The tip reaches the open search screen, not a new one, as that screen is singleTask.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, tips.getPackageManager()
+                .getActivityInfo(search.get().getComponentName(), 0).launchMode);
         search.newIntent(nextStarted(tips, MapSearchActivity.class));
         assertEquals(place, ((TextView) search.get().findViewById(field)).getText().toString());
     }
