@@ -39,16 +39,22 @@ public class LaunchTest {
         guide.setCurrentItem(5);
         idle(1000);
         View go = guide.findViewById(R.id.guide_go_container);
-        touch(go, MotionEvent.ACTION_DOWN, go.getHeight() * 0.5f);
-        assertNull("a touch above the band does nothing", shadowOf(splash).getNextStartedActivity());
-        touch(go, MotionEvent.ACTION_DOWN, go.getHeight() * 0.8f);
+        tap(go, go.getHeight() * 0.5f);
+        assertNull("a tap above the band does nothing", shadowOf(splash).getNextStartedActivity());
+        tap(go, go.getHeight() * 0.8f);
         nextStarted(splash, MainActivity.class);
+        assertNull("one tap opens one main screen", shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1000);
         assertEquals(View.GONE, again.findViewById(R.id.guide_page_container).getVisibility());
         nextStarted(again, MainActivity.class);
+    }
+
+    private static void tap(View view, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, y);
+        touch(view, MotionEvent.ACTION_UP, y);
     }
 
     @Test

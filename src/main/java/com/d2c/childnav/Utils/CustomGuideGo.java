@@ -56,9 +56,8 @@ public class CustomGuideGo extends FrameLayout {
         // 1000px and a density of 2, it runs from 760 to 844px.
         double startY = height * 0.76;
         double endY = startY + dpToPx(42);
-        // Every touch action inside the band fires the listener, so one press can fire it more
-        // than once.
-        if (y >= startY && y <= endY) {
+        // A press fires the listener once, when it is released inside the band.
+        if (event.getAction() == MotionEvent.ACTION_UP && y >= startY && y <= endY) {
             if (null != clickListener) {
                 clickListener.onClick(this);
             }
