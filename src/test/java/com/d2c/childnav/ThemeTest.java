@@ -3,8 +3,10 @@ package com.d2c.childnav;
 import static com.d2c.childnav.Screens.art;
 import static com.d2c.childnav.Screens.idle;
 import static com.d2c.childnav.Screens.nextStarted;
+import static com.d2c.childnav.Screens.playable;
 import static com.d2c.childnav.Screens.recording;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.support.v4.view.ViewPager;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.d2c.childnav.Activities.RecordActivity;
 import com.d2c.childnav.Activities.ThemeDetailActivity;
 import com.d2c.childnav.Activities.ThemeRecordActivity;
 import com.d2c.childnav.pageindicator.CirclePageIndicator;
+import com.sprylab.android.widget.TextureVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +41,22 @@ public class ThemeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void arrowsPageSlowlyRecolouringIndicatorAndArrowsAndGoOpensTheThemesStories() {
-        ThemeRecordActivity activity = Robolectric.buildActivity(ThemeRecordActivity.class).setup().get();
+        playable();
+        ActivityController<ThemeRecordActivity> controller = Robolectric.buildActivity(ThemeRecordActivity.class).setup();
+        ThemeRecordActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.theme_pager);
         View left = activity.findViewById(R.id.nav_left);
         View right = activity.findViewById(R.id.nav_right);
         CirclePageIndicator indicator = activity.findViewById(R.id.indicators);
+        // The host's renderer gives each theme video its surface; the videos then prepare.
+        for (int video : new int[] {R.id.zoo_video, R.id.picnic_video, R.id.wonder_video}) {
+            ((TextureView) pager.findViewById(video)).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        }
+        idle(200);
+        TextureVideoView zoo = pager.findViewById(R.id.zoo_video);
+        assertTrue(zoo.isPlaying());
+        assertEquals(View.GONE, pager.findViewById(R.id.zoo_mask).getVisibility());
 
         right.performClick();
         frames(pager, 160);
@@ -48,6 +64,8 @@ public class ThemeTest {
         frames(pager, 1000);
         assertEquals(pager.getWidth(), pager.getScrollX());
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(((TextureVideoView) pager.findViewById(R.id.picnic_video)).isPlaying());
+        assertFalse("the page left is paused", zoo.isPlaying());
         assertEquals(R.drawable.picnic_nav_left, art(left.getBackground()));
         assertEquals(R.drawable.picnic_nav_right, art(right.getBackground()));
         assertIndicator(indicator, 1, activity.getColor(R.color.theme_picnic_fg));
@@ -67,6 +85,7 @@ public class ThemeTest {
         pager.findViewById(R.id.wonder_go).performClick();
         Intent stories = nextStarted(activity, ThemeDetailActivity.class);
         assertEquals(2, stories.getIntExtra("THEME_TYPE", -1));
+        controller.pause();
     }
 
     /** The display's frames: each one moves a scroll under way on. */
