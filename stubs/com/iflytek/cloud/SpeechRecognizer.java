@@ -16,10 +16,12 @@ import java.io.IOException;
 /**
  * Stand-in for the speech SDK's recognizer, which needs a cloud service and a microphone. The
  * microphone is {@link #microphone}, the text that the user says next; the app never sets it.
- * While listening it reports the start of speech and a volume. stopListening writes a WAV file of
- * the time listened (silence, as there is no real microphone) to the "asr_audio_path" parameter,
- * then reports the end of speech and one result whose JSON carries the heard text; cancel ends the
- * session with no file and no result. Every report is posted to the main thread.
+ * While listening it reports the start of speech, a volume and a result whose JSON carries the
+ * heard text. stopListening writes a WAV file of the time listened (silence, as there is no real
+ * microphone) to the "asr_audio_path" parameter, then reports the end of speech and a last result
+ * with no further text; cancel ends the session with no file and drops the reports not yet
+ * delivered. Each result of a session has its own "sn", counted from 1. Every report is posted to
+ * the main thread.
  */
 public class SpeechRecognizer {
 
@@ -32,7 +34,8 @@ public class SpeechRecognizer {
     private final Parameters parameters = new Parameters();
     private RecognizerListener listener;
     private long startedAt;
-    private int session;
+    /** The "sn" of the session's latest result. */
+    private int results;
 
     public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
         SpeechRecognizer recognizer = new SpeechRecognizer();
@@ -52,13 +55,15 @@ public class SpeechRecognizer {
     public int startListening(final RecognizerListener listener) {
         this.listener = listener;
         startedAt = SystemClock.uptimeMillis();
-        session++;
+        results = 0;
         final int volume = Math.min(30, 3 * microphone.length());
-        handler.post(new Runnable() {
+        final RecognizerResult heard = new RecognizerResult(toJson(++results, microphone, false));
+        report(new Runnable() {
             @Override
             public void run() {
                 listener.onBeginOfSpeech();
                 listener.onVolumeChanged(volume, new byte[0]);
+                listener.onResult(heard, false);
             }
         });
         return ErrorCode.SUCCESS;
@@ -75,8 +80,8 @@ public class SpeechRecognizer {
         if (null != path) {
             writeWav(path, SystemClock.uptimeMillis() - startedAt);
         }
-        final RecognizerResult result = new RecognizerResult(toJson(session, microphone));
-        handler.post(new Runnable() {
+        final RecognizerResult result = new RecognizerResult(toJson(++results, "", true));
+        report(new Runnable() {
             @Override
             public void run() {
                 heardBy.onEndOfSpeech();
@@ -87,17 +92,23 @@ public class SpeechRecognizer {
 
     public void cancel() {
         listener = null;
+        handler.removeCallbacksAndMessages(this);
+    }
+
+    /** Posts a report of this recognizer's session, which cancel can drop. */
+    private void report(Runnable report) {
+        handler.postAtTime(report, this, SystemClock.uptimeMillis());
     }
 
     /** The result in the recognizer's JSON shape: "sn", then "ws", each with "cw" candidates of "w". */
-    private static String toJson(int sn, String text) {
+    private static String toJson(int sn, String text, boolean last) {
         try {
             JSONArray ws = new JSONArray();
             if (!text.isEmpty()) {
                 JSONObject candidate = new JSONObject().put("w", text);
                 ws.put(new JSONObject().put("cw", new JSONArray().put(candidate)));
             }
-            return new JSONObject().put("sn", sn).put("ls", true).put("ws", ws).toString();
+            return new JSONObject().put("sn", sn).put("ls", last).put("ws", ws).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

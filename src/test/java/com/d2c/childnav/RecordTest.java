@@ -88,6 +88,15 @@ public class RecordTest {
     }
 
     @Test
+    public void aHoldPastTheCountdownIsJudgedWithoutARelease() {
+        SpeechRecognizer.microphone = "我们出发啦";
+        touch(activity.findViewById(R.id.record_steer), MotionEvent.ACTION_DOWN, 10);
+        idle(7000);
+        assertEquals(R.drawable.good, art(activity.findViewById(R.id.record_result_status).getBackground()));
+        assertTrue(recording(0).exists());
+    }
+
+    @Test
     public void aShortPressIsTooShortAndBackAsksBeforeQuitting() {
         holdWheel("我们出发啦", 1000);
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
