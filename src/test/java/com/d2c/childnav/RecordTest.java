@@ -9,11 +9,13 @@ import static com.d2c.childnav.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The app's classes are instrumented so that the press timing reads the looper's clock. */
@@ -135,9 +139,17 @@ public class RecordTest {
         assertEquals(View.VISIBLE, scene.getVisibility());
         View next = activity.findViewById(R.id.scene_status_btn);
         assertEquals(View.GONE, next.getVisibility());
-        // The host's renderer gives the video its surface; the video then plays to its end.
+        // The host's renderer gives the video its surface, and a new one after a pause and resume;
+        // the first player is then released, and the video plays to its end.
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         CustomVideoView video = activity.findViewById(R.id.scene_video);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(texture, 320, 470);
+        idle(500);
+        video.onSurfaceTextureDestroyed(texture);
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         idle(1000);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();

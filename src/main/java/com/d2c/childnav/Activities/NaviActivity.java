@@ -75,8 +75,9 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
     protected void onResume() {
         super.onResume();
         this.naviView.onResume();
-        // Adds the points on every resume, so pausing and resuming this screen puts duplicate
-        // points in both lists.
+        // The points are set again on every resume, so each list keeps a single point.
+        this.startPoints.clear();
+        this.endPoints.clear();
         this.startPoints.add(this.startPoint);
         this.endPoints.add(this.endPoint);
     }

@@ -71,10 +71,12 @@ public class RecordActivity extends BaseActivity {
     private float touchStartY = 0;
     /**
      * resultHandled limits evaluation to once per recording. pendingEvaluate is set on release so
-     * that results arriving afterwards trigger the evaluation.
+     * that the last result arriving afterwards triggers the evaluation; lastResultIn tells that the
+     * recognizer has already given its last result.
      */
     private boolean resultHandled = false;
     private boolean pendingEvaluate = false;
+    private boolean lastResultIn = false;
 
     // main body
     private View recordBg;
@@ -213,16 +215,22 @@ public class RecordActivity extends BaseActivity {
                     } else if (interval < 1500) { // too short
                         AppUtils.showToast(getApplicationContext(), getString(R.string.record_too_short));
                         speechInput.cancel();
+                    } else if (lastResultIn) { // the recognizer ended while the wheel was held
+                        evaluateResult();
                     }
 
                     // Listening is stopped on every release, including after a cancel. Evaluation
-                    // is left to handleResult, which acts once pendingEvaluate is set.
+                    // is otherwise left to handleResult, which acts once pendingEvaluate is set.
                     speechInput.stopListening();
                     countDownTimer.cancel();
                     resetTimerText();
                     pendingEvaluate = true;
 
                 } else if (action == MotionEvent.ACTION_CANCEL) {
+                    micContainer.setVisibility(View.GONE);
+                    ((ImageView) view).getDrawable().clearColorFilter();
+                    countDownTimer.cancel();
+                    resetTimerText();
                     AppUtils.showToast(getApplicationContext(), getString(R.string.cancel));
                     SpeechInput speechInput = ((Application) getApplicationContext()).getSpeechInput();
                     speechInput.cancel();
@@ -262,8 +270,8 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Reached from the timer's end or from a result after release. The flag makes sure only the
-     * first of these shows a verdict.
+     * Reached from the timer's end, from release or from the last result after either. The flag
+     * makes sure only the first of these shows a verdict.
      */
     private void evaluateResult() {
         if (!resultHandled) {
@@ -328,7 +336,9 @@ public class RecordActivity extends BaseActivity {
                 resetTimerText();
 
                 ((Application) getApplicationContext()).getSpeechInput().stopListening();
-                evaluateResult();
+                // The verdict waits for the recognizer's last result, unless it is already in.
+                pendingEvaluate = true;
+                if (lastResultIn) evaluateResult();
             }
         };
 
@@ -339,6 +349,7 @@ public class RecordActivity extends BaseActivity {
         // Clears the state of the previous recording before listening starts.
         resultHandled = false;
         pendingEvaluate = false;
+        lastResultIn = false;
         recognizedResults.clear();
 
         ((Application) getApplicationContext()).getSpeechInput().startListening(sequenceNumber.toString(), new RecognizerListener() {
@@ -371,6 +382,7 @@ public class RecordActivity extends BaseActivity {
 
             @Override
             public void onResult(RecognizerResult recognizerResult, boolean b) {
+                lastResultIn = b;
                 handleResult(recognizerResult);
             }
 
@@ -403,8 +415,8 @@ public class RecordActivity extends BaseActivity {
         recognizedResults.put(sn, text);
 
         // Results that arrive while the wheel is still held are only stored. Evaluation waits for
-        // release or for the timer to run out.
-        if (pendingEvaluate) {
+        // release or for the timer to run out, and for the last result.
+        if (pendingEvaluate && lastResultIn) {
             evaluateResult();
         }
     }

@@ -87,15 +87,15 @@ public class SearchTipsActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a new asynchronous suggestion request. Only a response
-                // with code 0 replaces the adapter.
-                String inputString = s.toString().trim();
-                InputtipsQuery query = new InputtipsQuery(inputString, addressInput.getText().toString());
+                // Every text change sends a new asynchronous suggestion request, in no one city. Only
+                // a response with code 0 for the text still typed replaces the adapter.
+                final String inputString = s.toString().trim();
+                InputtipsQuery query = new InputtipsQuery(inputString, "");
                 Inputtips tips = new Inputtips(getApplicationContext(), query);
                 tips.setInputtipsListener(new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> tips, int rCode) {
-                        if (rCode == 0) {
+                        if (rCode == 0 && inputString.equals(addressInput.getText().toString().trim())) {
                             tipsAdapter = new TipsAdapter(tips);
                             addressInput.setAdapter(tipsAdapter);
                             tipsAdapter.notifyDataSetChanged();

@@ -60,7 +60,8 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnBuffer
 
         try {
 
-            // A new player is created on each call, and the previous one is not released here.
+            // A new player is created on each call, and the previous one is released first.
+            if (null != player) player.release();
             player = new MediaPlayer();
             player.setOnCompletionListener(completionListener);
             // The listeners and looping are read when play() runs, so setting them later does not

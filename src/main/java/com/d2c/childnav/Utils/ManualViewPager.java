@@ -30,7 +30,7 @@ public class ManualViewPager extends ViewPager {
         try {
             // The scroller and interpolator are reached through private fields of ViewPager by
             // their exact names. If either lookup fails, scroller stays null, and both setters
-            // below throw a NullPointerException.
+            // below do nothing, so pages change at the normal speed.
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
@@ -41,14 +41,16 @@ public class ManualViewPager extends ViewPager {
             // instance.
             scroller = new DurationScroller(getContext(), (Interpolator) interpolatorField.get(null));
             scrollerField.set(this, scroller);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setScrollDurationFactor(double factor) {
-        scroller.setDurationFactor(factor);
+        if (null != scroller) scroller.setDurationFactor(factor);
     }
 
     public void setManual(boolean manual) {
-        scroller.setManual(manual);
+        if (null != scroller) scroller.setManual(manual);
     }
 }

@@ -33,8 +33,8 @@ public class VideoPagerAdapter extends PagerAdapter {
     private Map<Integer, TextureVideoView> videoViews = new ArrayMap<>();
     private Map<Integer, View> maskViews = new ArrayMap<>();
     /**
-     * Ensures just the first prepared video autoplays, even though preparation finishes out of
-     * order.
+     * Ensures just the first prepared video of the current page autoplays, even though preparation
+     * finishes out of order.
      */
     private boolean firstVideoPrepared = false;
     private int currentPage = 0;
@@ -143,7 +143,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         videoView.setOnPreparedListener( new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if( firstVideoPrepared == false ) {
+                if( firstVideoPrepared == false && position == currentPage ) {
                     videoView.start();
                     setMaskVisibility( position, View.GONE );
                     firstVideoPrepared = true;
@@ -178,9 +178,8 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     public void playPage(int position) {
-        // Loops over indices below the map's size, so when lower positions are missing,
-        // higher-positioned videos are never reached.
-        for (int i = 0; i < videoViews.size(); ++i) {
+        // Loops over every page position; pages that are not prepared or were destroyed are skipped.
+        for (int i = 0; i < getCount(); ++i) {
             TextureVideoView videoView = videoViews.get(i);
             if (videoView != null) {
                 if (position == i) {
