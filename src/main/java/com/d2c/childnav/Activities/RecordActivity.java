@@ -187,10 +187,10 @@ public class RecordActivity extends BaseActivity {
 
                     micContainer.setVisibility(View.VISIBLE);
 
-                    ImageView micontainer = (ImageView) view;
+                    ImageView steer = (ImageView) view;
                     // A translucent black tint darkens the wheel while it is held.
-                    micontainer.getDrawable().setColorFilter(0x19000000, PorterDuff.Mode.SRC_ATOP);
-                    micontainer.invalidate();
+                    steer.getDrawable().setColorFilter(0x19000000, PorterDuff.Mode.SRC_ATOP);
+                    steer.invalidate();
 
                     // The countdown starts with recognition. If it runs out first, onFinish stops
                     // listening and evaluates without waiting for release.
@@ -199,9 +199,9 @@ public class RecordActivity extends BaseActivity {
                     startRecognition();
                 } else if (action == MotionEvent.ACTION_UP) {
                     micContainer.setVisibility(View.GONE);
-                    ImageView micontainer = (ImageView) view;
-                    micontainer.getDrawable().clearColorFilter();
-                    micontainer.invalidate();
+                    ImageView steer = (ImageView) view;
+                    steer.getDrawable().clearColorFilter();
+                    steer.invalidate();
 
                     SpeechInput speechInput = ((Application) getApplicationContext()).getSpeechInput();
 
@@ -354,9 +354,9 @@ public class RecordActivity extends BaseActivity {
 
         ((Application) getApplicationContext()).getSpeechInput().startListening(sequenceNumber.toString(), new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] bytes) {
                 // map the volume to a signal level drawable, capped at 8
-                int signal = i / 2;
+                int signal = volume / 2;
 
                 // Examples: volume 0 or 1 gives level 1, 7 gives 3, and 20 is capped to 8. The
                 // name built here must match an existing record_signal_ drawable.
@@ -381,8 +381,8 @@ public class RecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
-                lastResultIn = b;
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+                lastResultIn = isLast;
                 handleResult(recognizerResult);
             }
 

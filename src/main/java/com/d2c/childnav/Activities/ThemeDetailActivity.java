@@ -47,11 +47,11 @@ public class ThemeDetailActivity extends BaseActivity {
     private void setupList() {
         listView = (ListView) findViewById(R.id.list_view);
 
-        int themeIntentionType = getIntent().getIntExtra("THEME_TYPE", 0);
-        themeType = AppUtils.getTheme(themeIntentionType);
+        int themeIndex = getIntent().getIntExtra("THEME_TYPE", 0);
+        themeType = AppUtils.getTheme(themeIndex);
 
-        int bgColorResId = getResources().getColor(R.color.detail_list_first);
-        listView.setBackgroundColor(bgColorResId);
+        int bgColor = getResources().getColor(R.color.detail_list_first);
+        listView.setBackgroundColor(bgColor);
 
         List<StoryItem> storyItems = ((Application) getApplicationContext()).getDataManager().getRecordItem(themeType);
 

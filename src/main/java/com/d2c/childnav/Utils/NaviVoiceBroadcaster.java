@@ -142,68 +142,68 @@ public class NaviVoiceBroadcaster implements AMapNaviListener, SynthesizerListen
     /**
      * 根据播报文本匹配本地录音文件，只返回存在的文件路径
      */
-    private List<String> getVoicePaths( String option ) {
+    private List<String> getVoicePaths( String text ) {
         List<String> codeList = new ArrayList<>();
 
-        if( option.indexOf("路径计算就绪") != -1 ) {
+        if( text.indexOf("路径计算就绪") != -1 ) {
             codeList.add("0");
-        } else if (option.indexOf("目的地附近") != -1 || option.indexOf("导航结束") != -1){
+        } else if (text.indexOf("目的地附近") != -1 || text.indexOf("导航结束") != -1){
             codeList.add("31");
-        } else if (option.indexOf("您已偏离路径，正在重新规划路径") != -1) {
+        } else if (text.indexOf("您已偏离路径，正在重新规划路径") != -1) {
             codeList.add("77");
-        } else if(option.indexOf("到达收费站") != -1) {
+        } else if(text.indexOf("到达收费站") != -1) {
             codeList.add("38");
             codeList.add("17");
-        } else if(option.indexOf("拥堵") != -1) {
+        } else if(text.indexOf("拥堵") != -1) {
             codeList.add("4");
             codeList.add("35");
-        } else if(option.indexOf("行驶缓慢") != -1) {
+        } else if(text.indexOf("行驶缓慢") != -1) {
             codeList.add("4");
             codeList.add("52");
-        } else if(option.indexOf("继续行驶") != -1) {
+        } else if(text.indexOf("继续行驶") != -1) {
             codeList.add("88");
-        } else if(option.indexOf("进入中间岔路") != -1) {
+        } else if(text.indexOf("进入中间岔路") != -1) {
             codeList.add("4");
             codeList.add("15");
-        } else if(option.indexOf("请向左侧车道并线") != -1) {
+        } else if(text.indexOf("请向左侧车道并线") != -1) {
             codeList.add("19");
-        } else if(option.indexOf("请向右侧车道并线") != -1) {
+        } else if(text.indexOf("请向右侧车道并线") != -1) {
             codeList.add("13");
-        } else if(option.indexOf("经过第一个红绿灯路口") != -1) {
+        } else if(text.indexOf("经过第一个红绿灯路口") != -1) {
             codeList.add("4");
             codeList.add("3");
-        } else if(option.indexOf("经过第二个红绿灯路口") != -1) {
+        } else if(text.indexOf("经过第二个红绿灯路口") != -1) {
             codeList.add("4");
             codeList.add("22");
-        } else if(option.indexOf("经过第三个红绿灯路口") != -1) {
+        } else if(text.indexOf("经过第三个红绿灯路口") != -1) {
             codeList.add("4");
             codeList.add("78");
-        } else if("掉头".equals(option)) {
+        } else if("掉头".equals(text)) {
             codeList.add("23");
-        } else if("右转".equals(option)) {
+        } else if("右转".equals(text)) {
             codeList.add("11");
-        } else if("左转".equals(option)) {
+        } else if("左转".equals(text)) {
             codeList.add("5");
-        } else if(option.indexOf("红绿灯路口直行") != -1) {
+        } else if(text.indexOf("红绿灯路口直行") != -1) {
             codeList.add("4");
             codeList.add("2");
             codeList.add("1");
-        } else if(option.indexOf("前方右侧有车辆汇入") != -1) {
+        } else if(text.indexOf("前方右侧有车辆汇入") != -1) {
             codeList.add("4");
             codeList.add("36");
-        } else if(option.indexOf("连续拍照") != -1) {
+        } else if(text.indexOf("连续拍照") != -1) {
             codeList.add("4");
             codeList.add("59");
             codeList.add("33");
-        } else if(option.indexOf("测速拍照") != -1) {
+        } else if(text.indexOf("测速拍照") != -1) {
             codeList.add("4");
             codeList.add("54");
             codeList.add("33");
-        } else if(option.indexOf("进入隧道") != -1) {
+        } else if(text.indexOf("进入隧道") != -1) {
             codeList.add("4");
             codeList.add("49");
             codeList.add("50");
-        } else if(option.indexOf("前方为事故多发地") != -1) {
+        } else if(text.indexOf("前方为事故多发地") != -1) {
             codeList.add("4");
             codeList.add("51");
             codeList.add("9");
@@ -235,19 +235,19 @@ public class NaviVoiceBroadcaster implements AMapNaviListener, SynthesizerListen
     }
 
     @Override
-    public void onBufferProgress(int p1, int p2, int p3, String p4) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
     }
 
     /**
      * Runs on error as well as on success, so a failed utterance still unlocks speak().
      */
     @Override
-    public void onCompleted(SpeechError p1) {
+    public void onCompleted(SpeechError error) {
         readyToSpeak = true;
     }
 
     @Override
-    public void onEvent(int p1, int p2, int p3, Bundle p4) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
     }
 
     @Override
@@ -260,7 +260,7 @@ public class NaviVoiceBroadcaster implements AMapNaviListener, SynthesizerListen
     }
 
     @Override
-    public void onSpeakProgress(int p1, int p2, int p3) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
     }
 
     @Override
@@ -335,11 +335,11 @@ public class NaviVoiceBroadcaster implements AMapNaviListener, SynthesizerListen
     }
 
     @Override
-    public void onCalculateMultipleRoutesSuccess(int[] paramArrayOfInt) {
+    public void onCalculateMultipleRoutesSuccess(int[] routeIds) {
     }
 
     @Override
-    public void notifyParallelRoad(int paramInt) {
+    public void notifyParallelRoad(int status) {
     }
 
     @Override
