@@ -73,7 +73,7 @@ public class MapSearchActivity extends BaseActivity {
     private void applySelectedTip(Intent intent){
         if(intent != null){
             int tag = intent.getIntExtra("ADDRESS_TYPE_TAG",0);
-            Tip tip = (Tip) intent.getParcelableExtra("NAV_TIP");
+            Tip tip = intent.getParcelableExtra("NAV_TIP");
 
             // Clamps the tag to 0 or 1, the two valid indexes into AppConstants.sides; any other
             // value is treated as tag 0.

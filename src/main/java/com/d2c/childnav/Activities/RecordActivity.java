@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.d2c.childnav.Application;
 import com.d2c.childnav.Models.Item;
-import com.d2c.childnav.Models.RecordsModel;
 import com.d2c.childnav.Models.Section;
 import com.d2c.childnav.R;
 import com.d2c.childnav.Utils.AppConstants;
@@ -477,8 +476,8 @@ public class RecordActivity extends BaseActivity {
 
         // A theme index outside the themes array falls back to 0.
         if (themeType < 0 || themeType >= AppConstants.themes.length) themeType = 0;
-        sections = ((RecordsModel) ((Application) getApplicationContext()).getDataManager()
-                .getRecordsModel(AppUtils.getTheme(themeType)).get(themeType)).getSections();
+        sections = ((Application) getApplicationContext()).getDataManager()
+                .getRecordsModel(AppUtils.getTheme(themeType)).get(themeType).getSections();
         showItem();
     }
 
@@ -551,10 +550,8 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void showCurrentItemBackground() {
-        Section currentSection = section;
-
-        if (currentIndex >= 0 && currentIndex <= currentSection.getEndIndex()) {
-            Item item = currentSection.getItems().get(currentIndex);
+        if (currentIndex >= 0 && currentIndex <= section.getEndIndex()) {
+            Item item = section.getItems().get(currentIndex);
 
             // Item data names the background as a .png file. The extension is stripped to look up
             // the drawable of that name.

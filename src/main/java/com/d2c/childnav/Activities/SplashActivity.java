@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
     private void goToMain() {
         // Finishing here keeps the splash off the back stack, so back from the main screen does
         // not return to it.
-        SplashActivity.this.finish();
+        finish();
         openActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 }
