@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.d2c.childnav.Application;
 import com.d2c.childnav.Utils.AppUtils;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -22,7 +23,7 @@ public class SpeechInput {
 		setRecognizerParams(tag);
 		int ret=recognizer.startListening(listener);
 		// A non-zero code means listening did not start; the code is toasted and also returned.
-		if (ret!=0) {
+		if (ret!=ErrorCode.SUCCESS) {
 			AppUtils.showToast(context, "听写失败,错误码：" + ret);
 		}
 		return ret;
@@ -41,7 +42,7 @@ public class SpeechInput {
 			recognizer=SpeechRecognizer.createRecognizer(con, new InitListener() {
 				@Override
 				public void onInit(int code) {
-					if (code!=0) {
+					if (code!=ErrorCode.SUCCESS) {
 						AppUtils.showToast(con, "初始化录音失败，错误码："+code);
 					}			
 				}
